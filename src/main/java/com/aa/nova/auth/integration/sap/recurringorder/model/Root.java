@@ -1,0 +1,30 @@
+package com.aa.nova.auth.integration.sap.recurringorder.model;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import lombok.ToString;
+
+@Getter
+@Setter
+@NoArgsConstructor
+@AllArgsConstructor
+@Builder
+@ToString
+public class Root {
+    @JsonProperty("BuyerID")
+    private String buyerID;
+
+    @JsonProperty("SalesOrderID")
+    private String salesOrderID;
+
+    @JsonProperty("CreationDate")
+    private String creationDate;
+
+    @JsonProperty("ReCreationRate")
+    private String reCreationRate;
+}
