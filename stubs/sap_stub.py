@@ -1,15 +1,17 @@
 # Stand-in for SAP's recurring order service (OData-style JSON with x-csrf-token), for local runs only.
-# Not SAP's code: it keeps tokens, recurring orders and buyers' recurring-order services in memory.
+# Not SAP's code: it keeps tokens, each bound to the session cookie sent with it, recurring orders and
+# buyers' recurring-order services in memory.
 # Run: python3 stubs/sap_stub.py [port]   (127.0.0.1, port 8089 by default, as in application.properties)
 import json
 import secrets
 import sys
+from http.cookies import SimpleCookie
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import unquote, urlsplit
 
 PATH = "/sap/recurringorder"
 FILTER = "$filter=BuyerID eq '"
-tokens, orders, services = set(), [], {}
+tokens, orders, services = {}, [], {}
 
 
 class Sap(BaseHTTPRequestHandler):
@@ -18,6 +20,7 @@ class Sap(BaseHTTPRequestHandler):
         self.send_response(status)
         if token:
             self.send_header("x-csrf-token", token)
+            self.send_header("Set-Cookie", "SAP_SESSIONID=" + tokens[token] + "; Path=/; HttpOnly")
         self.send_header("Content-Type", "application/json")
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
@@ -26,7 +29,7 @@ class Sap(BaseHTTPRequestHandler):
     def do_GET(self):
         if self.headers.get("x-csrf-token") == "Fetch":
             token = secrets.token_hex(16)
-            tokens.add(token)
+            tokens[token] = secrets.token_hex(16)
             return self.answer(200, token=token)
         url = urlsplit(self.path)
         query = unquote(url.query)
@@ -39,7 +42,8 @@ class Sap(BaseHTTPRequestHandler):
     def do_POST(self):
         if urlsplit(self.path).path != PATH:
             return self.answer(404)
-        if self.headers.get("x-csrf-token") not in tokens:
+        session = SimpleCookie(self.headers.get("Cookie", "")).get("SAP_SESSIONID")
+        if session is None or tokens.get(self.headers.get("x-csrf-token")) != session.value:
             return self.answer(403)
         body = json.loads(self.rfile.read(int(self.headers.get("Content-Length", 0))) or "{}")
         buyer = body.get("BuyerID")

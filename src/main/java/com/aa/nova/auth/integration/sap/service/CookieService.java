@@ -1,5 +1,7 @@
 package com.aa.nova.auth.integration.sap.service;
 
+import java.util.List;
+
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
@@ -23,6 +25,8 @@ public class CookieService {
 		headers.add("x-csrf-token", "Fetch");
 		ResponseEntity<String> response = restTemplate.exchange(url, HttpMethod.GET, new HttpEntity<>(headers), String.class);
 		log.info("x-csrf-token fetched from {}", url);
-		return new SecurityEntity(response.getHeaders().getFirst("x-csrf-token"));
+		List<String> cookies = response.getHeaders().getOrEmpty(HttpHeaders.SET_COOKIE).stream()
+				.map(cookie -> cookie.split(";", 2)[0]).toList();
+		return new SecurityEntity(response.getHeaders().getFirst("x-csrf-token"), String.join("; ", cookies));
 	}
 }

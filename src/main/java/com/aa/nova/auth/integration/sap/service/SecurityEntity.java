@@ -15,4 +15,5 @@ import lombok.ToString;
 @ToString
 public class SecurityEntity {
     private String xsrfValue;
+    private String cookieValue;
 }

@@ -48,8 +48,10 @@ class RecurringOrderServiceImplTest {
 
 	private ResponseActions expectTokenThenPost() {
 		sap.expect(requestTo("http://localhost:8089/sap/order")).andExpect(method(HttpMethod.GET))
-				.andExpect(header("x-csrf-token", "Fetch")).andRespond(withSuccess().header("x-csrf-token", "T1"));
+				.andExpect(header("x-csrf-token", "Fetch")).andRespond(withSuccess().header("x-csrf-token", "T1")
+						.header("Set-Cookie", "sap-usercontext=sap-client=100; path=/").header("Set-Cookie", "SAP_SESSIONID=S1; path=/; HttpOnly"));
 		return sap.expect(requestTo(RECURRING_URL)).andExpect(method(HttpMethod.POST)).andExpect(header("x-csrf-token", "T1"))
+				.andExpect(header("cookie", "sap-usercontext=sap-client=100; SAP_SESSIONID=S1"))
 				.andExpect(jsonPath("$.BuyerID").value("B1"));
 	}
 
