@@ -50,7 +50,7 @@ public class RecurringOrderServiceImpl implements RecurringOrderService{
 	private String orderurl;
 	
 	@Autowired
-	private NovaCustomerProfileRepository NovaCustomerProfileRepository;
+	private NovaCustomerProfileRepository novaCustomerProfileRepository;
 	
 
 	@Override
@@ -163,7 +163,7 @@ public class RecurringOrderServiceImpl implements RecurringOrderService{
 		return orderBuilder.build();
 	}
 	private Root getSapRecurringOrder(NovaOrder novaOrder,String ID) {
-		NovaCustomerProfileRepository.findByMobileNo(novaOrder.getCustomerMobileNumber());
+		novaCustomerProfileRepository.findByMobileNo(novaOrder.getCustomerMobileNumber());
 		DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 		LocalDateTime now = LocalDateTime.now();
 		log.info("nova order Customer Profile {}",novaOrder.getNovaCustomerProfile());
