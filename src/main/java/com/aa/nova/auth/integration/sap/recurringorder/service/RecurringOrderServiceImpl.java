@@ -168,12 +168,12 @@ public class RecurringOrderServiceImpl implements RecurringOrderService{
 		LocalDateTime now = LocalDateTime.now();
 		log.info("nova order Customer Profile {}",novaOrder.getNovaCustomerProfile());
 		log.info("nova order SAP Buyer ID {}",novaOrder.getNovaCustomerProfile().getSapCustomerId());
-		log.info("Today Date and Time {}",String.valueOf(dtf.format(now)));
+		log.info("Today Date and Time {}",dtf.format(now));
 		log.info("Recurring Order Frequency {}",novaOrder.getRecurringFrequency());
 		Root.RootBuilder builder = Root.builder()
 				.buyerID(novaOrder.getNovaCustomerProfile().getSapCustomerId())
 				.salesOrderID(ID)
-				.creationDate(String.valueOf(dtf.format(now)))
+				.creationDate(dtf.format(now))
 				.reCreationRate(novaOrder.getRecurringFrequency());
 		return builder.build();
 	}
