@@ -157,10 +157,9 @@ public class RecurringOrderServiceImpl implements RecurringOrderService{
 	}
 
 	private RecurringOrderItem getSapRecurringOrderServiceBody(NovaCustomerProfile customer) {
-		RecurringOrderItem.RecurringOrderItemBuilder orderBuilder;
-		orderBuilder = RecurringOrderItem.builder()
-				.buyerID(customer.getSapCustomerId());
-		return orderBuilder.build();
+		return RecurringOrderItem.builder()
+				.buyerID(customer.getSapCustomerId())
+				.build();
 	}
 	private Root getSapRecurringOrder(NovaOrder novaOrder,String ID) {
 		novaCustomerProfileRepository.findByMobileNo(novaOrder.getCustomerMobileNumber());
@@ -170,12 +169,12 @@ public class RecurringOrderServiceImpl implements RecurringOrderService{
 		log.info("nova order SAP Buyer ID {}",novaOrder.getNovaCustomerProfile().getSapCustomerId());
 		log.info("Today Date and Time {}",dtf.format(now));
 		log.info("Recurring Order Frequency {}",novaOrder.getRecurringFrequency());
-		Root.RootBuilder builder = Root.builder()
+		return Root.builder()
 				.buyerID(novaOrder.getNovaCustomerProfile().getSapCustomerId())
 				.salesOrderID(ID)
 				.creationDate(dtf.format(now))
-				.reCreationRate(novaOrder.getRecurringFrequency());
-		return builder.build();
+				.reCreationRate(novaOrder.getRecurringFrequency())
+				.build();
 	}
 
 
